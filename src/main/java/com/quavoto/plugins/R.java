@@ -1,0 +1,6 @@
+package com.quavoto.plugins;
+
+public final class R {
+    private R() {
+    }
+}
