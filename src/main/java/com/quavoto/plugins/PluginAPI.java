@@ -384,7 +384,7 @@ public class PluginAPI {
     }
 
     private static void doPlayBannerLogic(final ControlItem data, final BooleanResultCB callback) {
-        PluginStatusControl.setPlayStatus(SType.Video, true);
+        PluginStatusControl.setPlayStatus(SType.Banner, true);
         GlobalHandler.getInstance().executeOnMainThread(new Runnable() {
             @Override
             public void run() {

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Xiaomi's ad SDK: the kinds of ad a worker serves.
+ */
+package com.xiaomi.ad.common.pojo;
+
+public enum AdType {
+    AD_INTERSTITIAL, AD_STIMULATE_DOWNLOAD, AD_SPLASH, AD_BANNER
+}
