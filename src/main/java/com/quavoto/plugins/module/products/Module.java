@@ -107,6 +107,7 @@ public abstract class Module {
     }
 
     public void playOpenScreenAd(ControlItem data, BooleanResultCB cb) {
+        PluginStatusControl.setPlayStatus(SType.OpenScreen, true);
         startPlay(Integer.MAX_VALUE, SType.OpenScreen, data, cb);
         doPlayOpenScreenAd(getActivity(), data);
     }
@@ -137,8 +138,10 @@ public abstract class Module {
         onAdPlayFail(data, "native ads not supported");
     }
 
+    /**
+     * PluginAPI marks the type as playing before it hands the play on.
+     */
     private void startPlay(int pos, SType type, ControlItem data, BooleanResultCB cb) {
-        PluginStatusControl.setPlayStatus(type, true);
         mPlays.put(data, new Play(pos, type, cb));
     }
 
