@@ -56,7 +56,9 @@ public class DataFileUtil {
     private static String readFromFile(File dir, String key, String defVal) {
         try {
             Properties p = new Properties();
-            p.load(new FileInputStream(new File(dir, getSaveFile())));
+            FileInputStream fis = new FileInputStream(new File(dir, getSaveFile()));
+            p.load(fis);
+            fis.close();
             return p.getProperty(key, defVal);
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,7 +80,9 @@ public class DataFileUtil {
             }
             Properties p = new Properties();
             // Loads the existing entries before setting one, so the rewrite keeps every other key.
-            p.load(new FileInputStream(saveFile));
+            FileInputStream fis = new FileInputStream(saveFile);
+            p.load(fis);
+            fis.close();
             p.setProperty(key, value);
             FileOutputStream fos = new FileOutputStream(saveFile);
             // A null comment still writes the date header line that Properties.store adds.
