@@ -1,5 +1,5 @@
 /*
- * Stand-in for Umeng analytics' session tracking: keeps and logs whether the session is resumed.
+ * Stand-in for Umeng analytics' session tracking: logs whether the session is resumed.
  */
 package com.umeng.analytics;
 
@@ -7,15 +7,11 @@ import android.content.Context;
 import android.util.Log;
 
 public class MobclickAgent {
-    private static boolean sResumed = false;
-
     public static void onResume(Context context) {
-        sResumed = true;
-        Log.i("MobclickAgent", "resumed=" + sResumed + " " + context.getClass().getSimpleName());
+        Log.i("MobclickAgent", "resumed=true " + context.getClass().getSimpleName());
     }
 
     public static void onPause(Context context) {
-        sResumed = false;
-        Log.i("MobclickAgent", "resumed=" + sResumed + " " + context.getClass().getSimpleName());
+        Log.i("MobclickAgent", "resumed=false " + context.getClass().getSimpleName());
     }
 }

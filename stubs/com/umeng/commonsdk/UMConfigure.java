@@ -1,5 +1,5 @@
 /*
- * Stand-in for Umeng analytics' set-up: keeps and logs the key and channel it was given.
+ * Stand-in for Umeng analytics' set-up: logs the key and channel it was given.
  */
 package com.umeng.commonsdk;
 
@@ -8,12 +8,8 @@ import android.util.Log;
 
 public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
-    private static String sAppKey = null;
-    private static String sChannel = null;
 
     public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
-        sAppKey = appKey;
-        sChannel = channel;
-        Log.i("UMConfigure", "init key=" + sAppKey + " channel=" + sChannel + " deviceType=" + deviceType);
+        Log.i("UMConfigure", "init key=" + appKey + " channel=" + channel + " deviceType=" + deviceType);
     }
 }
