@@ -107,20 +107,20 @@ public class MIModule extends com.quavoto.plugins.module.products.Module {
                                 // skips the waits.put branch and does not change the map while it
                                 // is being iterated.
                                 for (SType e : waits.keySet()) {
-                                    List<ControlItem> unites = waits.get(e);
-                                    if (unites == null || unites.isEmpty()) {
+                                    List<ControlItem> units = waits.get(e);
+                                    if (units == null || units.isEmpty()) {
                                         continue;
                                     }
 
                                     switch (e) {
                                         case Banner:
-                                            doLoadBannerAd(unites);
+                                            doLoadBannerAd(units);
                                             break;
                                         case ScreenAd:
-                                            doLoadScreenAd(unites);
+                                            doLoadScreenAd(units);
                                             break;
                                         case Video:
-                                            doLoadVideoAd(unites);
+                                            doLoadVideoAd(units);
                                             break;
                                         default:
                                             break;
@@ -486,8 +486,8 @@ public class MIModule extends com.quavoto.plugins.module.products.Module {
      */
     @Override
     protected boolean doPlayVideoAd(int pos, ControlItem data) {
-        IVideoAdWorker vidwoAd = (IVideoAdWorker) getAdView(data);
-        if (vidwoAd == null) {
+        IVideoAdWorker videoAd = (IVideoAdWorker) getAdView(data);
+        if (videoAd == null) {
             onAdPlayFail(data, "cache error");
             return false;
         }
@@ -495,7 +495,7 @@ public class MIModule extends com.quavoto.plugins.module.products.Module {
         try {
             // Rewarded video is shown into the root view. A show error is reported as a play
             // failure for this unit.
-            vidwoAd.show(getRootView());
+            videoAd.show(getRootView());
             return true;
         } catch (Exception e) {
             onAdPlayFail(data, e.getMessage());
