@@ -507,8 +507,7 @@ public class PluginAPI {
         for(int i = 0;i<channelList.size();i++) {
             ChannelBase _ins = getChannel(AppConfig.getContext(), channelList.get(i));
             if (_ins != null) {
-                boolean _result = _ins.exitGame();
-                if (_result) {
+                if (_ins.exitGame()) {
                     deal = true;
                     break;
                 }

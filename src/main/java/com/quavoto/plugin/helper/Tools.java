@@ -59,7 +59,7 @@ public class Tools {
         if (dm == null) {
             return 1;
         }
-        if (dm.widthPixels > (dm.heightPixels)) {
+        if (dm.widthPixels > dm.heightPixels) {
             return 0;
         } else {
             return 1;

@@ -76,7 +76,7 @@ public abstract class Module {
     }
 
     public ViewGroup getRootView() {
-        return (ViewGroup) getActivity().findViewById(android.R.id.content);
+        return getActivity().findViewById(android.R.id.content);
     }
 
     protected void setVdView(ControlItem data, Object view) {
