@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class PermissionUtils {
 
-    private static final int REQUEST_CODE = 100;
+    static final int REQUEST_CODE = 100;
 
     private static final String[] PERMISSIONS = {
             Manifest.permission.READ_PHONE_STATE,

@@ -112,9 +112,9 @@ public class TomatoEnter extends UnityPlayerActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        // Only request code 100 is recognized, and it is only logged; the grant results are not
-        // inspected here.
-        if (requestCode == 100) {
+        // Only PermissionUtils.REQUEST_CODE is recognized, and it is only logged; the grant
+        // results are not inspected here.
+        if (requestCode == PermissionUtils.REQUEST_CODE) {
             LogHelper.printI("onRequestPermissionsResult");
         }
     }
