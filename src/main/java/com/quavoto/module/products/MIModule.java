@@ -103,28 +103,16 @@ public class MIModule extends com.quavoto.plugins.module.products.Module {
                                 // for as long as the SDK stays not ready.
                                 _mHandler.sendEmptyMessageDelayed(1, 1000); //1秒检查一次
                             } else {
-                                // Each doLoad* call here runs with the SDK already ready, so it
-                                // skips the waits.put branch and does not change the map while it
-                                // is being iterated.
+                                // Each doLoad* call that loadUnits makes here runs with the SDK
+                                // already ready, so it skips the waits.put branch and does not
+                                // change the map while it is being iterated.
                                 for (SType e : waits.keySet()) {
                                     List<ControlItem> units = waits.get(e);
                                     if (units == null || units.isEmpty()) {
                                         continue;
                                     }
 
-                                    switch (e) {
-                                        case Banner:
-                                            doLoadBannerAd(units);
-                                            break;
-                                        case ScreenAd:
-                                            doLoadScreenAd(units);
-                                            break;
-                                        case Video:
-                                            doLoadVideoAd(units);
-                                            break;
-                                        default:
-                                            break;
-                                    }
+                                    loadUnits(e, units);
                                 }
                                 // Cleared only after every queued type has been replayed, so each
                                 // queued list is loaded exactly once.
