@@ -157,9 +157,7 @@ public abstract class Module {
             }
             loadAd(data);
         }
-        if (play.cb != null) {
-            play.cb.OnResult(success);
-        }
+        play.cb.OnResult(success);
     }
 
     protected void onUnitLoadResult(ControlItem data, boolean success, String msg) {
